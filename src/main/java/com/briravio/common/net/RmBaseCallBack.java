@@ -1,0 +1,4 @@
+package com.briravio.common.net;
+
+public abstract class RmBaseCallBack<T> extends BaseCallBack<T> {
+}

@@ -1,0 +1,6 @@
+package com.briravio.hnApp.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class HDFragment extends Fragment {
+}
