@@ -15,7 +15,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null); // initView adds the fragments anew, so none are restored
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         mContext = this;

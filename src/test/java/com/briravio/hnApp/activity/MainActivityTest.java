@@ -201,6 +201,7 @@ public class MainActivityTest implements PermissionListener {
         SystemClock.sleep(5500);
         c.pause().stop();
         assertEquals(JSON.parse(sent + ",readDuration:5}"), body("read_duration"));
+        assertEquals(NEWS + "\n", page(c.recreate().get()));
         assertEquals("会员号：m1\n", page(Robolectric.buildActivity(MineActivity.class).setup().get()));
     }
 
