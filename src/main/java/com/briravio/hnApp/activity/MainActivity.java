@@ -150,9 +150,9 @@ public class MainActivity extends BaseActivity {
                 .setConvertListener(new ViewConvertListener() {
                     @Override
                     protected void convertView(ViewHolder holder, BaseNiceDialog dialog) {
-                        TextView tv_cancel = (TextView) holder.getView(R.id.tv_cancel);
-                        TextView tv_sure = (TextView) holder.getView(R.id.tv_sure);
-                        TextView tv_click = (TextView) holder.getView(R.id.tv_click);
+                        TextView tv_cancel = holder.getView(R.id.tv_cancel);
+                        TextView tv_sure = holder.getView(R.id.tv_sure);
+                        TextView tv_click = holder.getView(R.id.tv_click);
                         SpannableString spannableString = new SpannableString("   如您同意《用户协议》与《隐私协议》，可点击“同意”开始使用我们的产品和相关服务。");
 
                         //设置部分文字点击事件
