@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
                         SpannableString spannableString = new SpannableString("   如您同意《用户协议》与《隐私协议》，可点击“同意”开始使用我们的产品和相关服务。");
 
                         //设置部分文字点击事件
-                        Clickable pt = new Clickable(new Clickable.ClickView() {
+                        Clickable userAgreement = new Clickable(new Clickable.ClickView() {
                             @Override
                             public void toClick() {
                                 JSONObject param = new JSONObject();
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
                                 NewsWebDetailActivity.actionStart(mContext, param.toJSONString());
                             }
                         }, true);
-                        Clickable pt2 = new Clickable(new Clickable.ClickView() {
+                        Clickable privacyPolicy = new Clickable(new Clickable.ClickView() {
                             @Override
                             public void toClick() {
                                 JSONObject param = new JSONObject();
@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity {
                             }
                         }, true);
 
-                        spannableString.setSpan(pt, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString.setSpan(pt2, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(userAgreement, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(privacyPolicy, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_click.setText(spannableString);
                         //开始响应点击事件
                         tv_click.setMovementMethod(LinkMovementMethod.getInstance());
@@ -212,12 +212,12 @@ public class MainActivity extends BaseActivity {
         appOpen();
     }
 
-    private void appLiveTime(int py) {
+    private void appLiveTime(int duration) {
         VIPInfo info = SpUtils.getBean("user_info", VIPInfo.class);
         JSONObject param = new JSONObject();
         param.put("equipmentId", AppUtils.getUniqueId(mContext));
         param.put("memberId", info != null ? info.getMemberId() : "");
-        param.put("readDuration", py);
+        param.put("readDuration", duration);
         param.put("type", 0);
         RetrofitApi.getService(NewMediaApi.class)
                 .baseQuest("http://203.0.113.1:10010/api/usercenter/member/app/load_read_duration", param)
